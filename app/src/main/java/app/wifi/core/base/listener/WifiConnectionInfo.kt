@@ -1,0 +1,9 @@
+package app.wifi.core.base.listener
+
+/** The current Wi-Fi connection; ssid is as the system gives it, in quotes. */
+class WifiConnectionInfo(private val connected: Boolean, private val ssid: String?) {
+
+    fun isConnected(): Boolean = connected
+
+    fun getSsid(): String? = ssid
+}

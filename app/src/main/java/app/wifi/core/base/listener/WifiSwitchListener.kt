@@ -1,0 +1,5 @@
+package app.wifi.core.base.listener
+
+interface WifiSwitchListener {
+    fun wifiSwitchOpen()
+}

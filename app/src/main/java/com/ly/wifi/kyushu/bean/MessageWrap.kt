@@ -1,0 +1,4 @@
+package com.ly.wifi.kyushu.bean
+
+/** An EventBus message. */
+class MessageWrap(val message: String?)
