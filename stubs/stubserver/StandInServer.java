@@ -4,7 +4,7 @@
  *   POST /api/config    the config record of {appSource, channelName, configKey}, else an error
  *   POST /api/feedback  keeps the feedback and answers its id
  *   GET  /agreement/KEY the agreement page of that key
- *   GET  /download/NAME a file of files/ (the update package)
+ *   GET  /download/NAME a file of files/ (the update package), sent at about 1 MB/s
  *   GET  /speedtest?size=N  N bytes, sent at about 1 MB/s (the speed test's download)
  * Replies are {"code", "message", "data"}; code 200 is success.
  */
@@ -17,8 +17,11 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -40,7 +43,7 @@ public class StandInServer {
 
     private StandInServer(int port, File dataFile) throws IOException {
         data = gson.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), JsonObject.class);
-        filesDir = new File(dataFile.getParentFile(), "files");
+        filesDir = new File(defaultData().getParentFile(), "files");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/api/config", this::config);
@@ -130,18 +133,27 @@ public class StandInServer {
             send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
+        try (InputStream in = new FileInputStream(file)) {
+            sendPaced(exchange, "application/vnd.android.package-archive", file.length(), in);
+        }
     }
 
     private void speedTest(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getQuery();
         long size = query != null && query.startsWith("size=") ? Long.parseLong(query.substring(5)) : 3 << 20;
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        sendPaced(exchange, "application/octet-stream", size, null);
+    }
+
+    /** Sends size bytes of in (null: zeros) at about 1 MB/s, as a real link would. */
+    private static void sendPaced(HttpExchange exchange, String type, long size, InputStream in) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, size);
         byte[] chunk = new byte[16 * 1024];
         try (OutputStream out = exchange.getResponseBody()) {
             for (long sent = 0; sent < size; sent += chunk.length) {
-                out.write(chunk, 0, (int) Math.min(chunk.length, size - sent));
+                int length = (int) Math.min(chunk.length, size - sent);
+                if (in != null) new DataInputStream(in).readFully(chunk, 0, length);
+                out.write(chunk, 0, length);
                 out.flush();
                 Thread.sleep(16);
             }

@@ -25,7 +25,7 @@ object WifiStateMonitor {
     @JvmStatic
     fun register(context: Context, listener: WifiListener) {
         val appContext = context.applicationContext
-        receiver?.let { registeredContext?.unregisterReceiver(it) }
+        unregister()
         val newReceiver = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
                 when (intent.action) {
@@ -51,6 +51,13 @@ object WifiStateMonitor {
         receiver = newReceiver
         registeredContext = appContext
         report(appContext, listener)
+    }
+
+    /** Stops reporting. */
+    @JvmStatic
+    fun unregister() {
+        receiver?.let { registeredContext?.unregisterReceiver(it) }
+        receiver = null
     }
 
     private fun report(context: Context, listener: WifiListener) {

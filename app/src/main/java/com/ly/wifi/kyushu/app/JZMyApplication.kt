@@ -3,6 +3,7 @@ package com.ly.wifi.kyushu.app
 import android.app.Application
 import app.cache.request.factories
 import app.permission.core.base.PermissionRequester
+import app.wifi.core.base.listener.WifiStateMonitor
 import com.tencent.mmkv.MMKV
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -21,9 +22,10 @@ class JZMyApplication : Application() {
         }
     }
 
-    /** Only emulated processes (the test host) end this way; Koin is stopped for the next one. */
+    /** Only emulated processes (the test host) end this way; Koin and the Wi-Fi monitor are stopped for the next one. */
     override fun onTerminate() {
         stopKoin()
+        WifiStateMonitor.unregister()
         super.onTerminate()
     }
 

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
+import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
@@ -68,6 +69,8 @@ object Device {
         }
         options.firstOrNull { it.startsWith("maker=") }?.let { ShadowBuild.setManufacturer(it.removePrefix("maker=")) }
         installApps()
+        // FileProvider keeps the folders of the first app it served; each test's app has new ones
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /**
