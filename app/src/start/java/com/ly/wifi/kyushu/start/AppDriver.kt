@@ -28,6 +28,7 @@ import androidx.appcompat.app.AlertDialog
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -35,12 +36,20 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 class AppDriver {
-    private class Entry(val controller: ActivityController<out Activity>?, val intent: Intent, val requestCode: Int)
+    private class Entry(val controller: ActivityController<out Activity>?, val intent: Intent, val requestCode: Int) {
+        /** Results of screens it started that closed while it was not in front. */
+        val results = ArrayList<Triple<Intent, Int, Intent?>>()
+    }
 
     private val stack = ArrayList<Entry>()
     /** Screens of other apps (settings, installer) the app opened, newest last. */
     val external = ArrayList<Intent>()
     private var wifiWasEnabled = wifi().isWifiEnabled
+
+    init {
+        // frames come as the clock moves, instead of each frame moving the clock
+        ShadowChoreographer.setPaused(true)
+    }
 
     val top: Activity? get() = stack.lastOrNull { it.controller != null }?.controller?.get()
 
@@ -109,12 +118,15 @@ class AppDriver {
         val wasTop = stack.last() === entry
         val child = entry.controller!!.get()
         entry.controller.pause().stop().destroy()
+        val caller = stack.getOrNull(stack.indexOf(entry) - 1)
         stack.remove(entry)
-        if (!wasTop) return
-        val parent = stack.lastOrNull()?.controller ?: return
         if (entry.requestCode >= 0) {
-            shadowOf(parent.get()).receiveResult(entry.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+            caller?.results?.add(Triple(entry.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent))
         }
+        if (!wasTop) return
+        val parent = caller?.controller ?: return
+        caller.results.forEach { shadowOf(parent.get()).receiveResult(it.first, it.second, it.third) }
+        caller.results.clear()
         parent.restart().start().resume()
     }
 
