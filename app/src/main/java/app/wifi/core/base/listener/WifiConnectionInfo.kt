@@ -1,6 +1,6 @@
 package app.wifi.core.base.listener
 
-/** The current Wi-Fi connection; ssid is as the system gives it, in quotes. */
+/** The current Wi-Fi connection. */
 class WifiConnectionInfo(private val connected: Boolean, private val ssid: String?) {
 
     fun isConnected(): Boolean = connected

@@ -25,7 +25,7 @@ object WifiStateMonitor {
     @JvmStatic
     fun register(context: Context, listener: WifiListener) {
         val appContext = context.applicationContext
-        receiver?.let { registeredContext?.unregisterReceiver(it) }
+        receiver?.takeIf { registeredContext === appContext }?.let { appContext.unregisterReceiver(it) }
         val newReceiver = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
                 when (intent.action) {
@@ -36,7 +36,7 @@ object WifiStateMonitor {
                         }
                     }
                     WifiManager.SCAN_RESULTS_AVAILABLE_ACTION -> listener.onWiFiListChange(scanResults(appContext))
-                    LocationManager.PROVIDERS_CHANGED_ACTION -> {
+                    LocationManager.MODE_CHANGED_ACTION -> {
                         val gpsOn = isLocationEnabled(appContext)
                         listener.onGpsStateChange(gpsOn)
                         if (gpsOn) report(appContext, listener)
@@ -46,7 +46,7 @@ object WifiStateMonitor {
         }
         val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
-        filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION)
+        filter.addAction(LocationManager.MODE_CHANGED_ACTION)
         appContext.registerReceiver(newReceiver, filter)
         receiver = newReceiver
         registeredContext = appContext

@@ -185,15 +185,24 @@ class AppDriver {
         settle()
     }
 
-    /** Answers the screen's last permission request, as the user would in the system dialog. */
+    /**
+     * Answers the open permission request as the user would in the system dialog, which closes and
+     * returns the answer the way the system does (so the screen may ask again).
+     */
     fun answerPermissions(grant: Boolean) {
-        val activity = top ?: return
-        val request = shadowOf(activity).lastRequestedPermission ?: return
-        if (grant) shadowOf(Device.app).grantPermissions(*request.requestedPermissions)
-        val result = IntArray(request.requestedPermissions.size) {
+        val entry = stack.lastOrNull() ?: return
+        if (entry.controller != null || entry.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) return
+        val names = entry.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: return
+        if (grant) shadowOf(Device.app).grantPermissions(*names)
+        val result = IntArray(names.size) {
             if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, result)
+        stack.remove(entry)
+        val parent = stack.lastOrNull()?.controller ?: return
+        shadowOf(parent.get()).receiveResult(entry.intent, Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", result))
+        parent.resume()
         settle()
     }
 
