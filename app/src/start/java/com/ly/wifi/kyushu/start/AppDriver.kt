@@ -84,7 +84,8 @@ class AppDriver {
     }
 
     /** Runs what is due, starts what the app started, closes what it finished, until nothing changes. */
-    fun settle() {
+    fun settle(frame: Boolean = true) {
+        var framed = false
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
             var changed = false
@@ -110,7 +111,14 @@ class AppDriver {
                 close(finishing)
                 changed = true
             }
-            if (!changed) return
+            if (!changed) {
+                // one frame (the clock is paused for frames) lays out and draws what changed
+                if (!frame || framed) return
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS))
+                framed = true
+            } else {
+                framed = false
+            }
         }
     }
 
@@ -225,7 +233,7 @@ class AppDriver {
             val step = minOf(left, 50L)
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            settle()
+            settle(frame = false)
             left -= step
         }
     }
@@ -306,4 +314,8 @@ class AppDriver {
     }
 
     private fun wifi() = Device.app.getSystemService(WifiManager::class.java)
+
+    companion object {
+        private const val FRAME_MILLIS = 16L
+    }
 }
