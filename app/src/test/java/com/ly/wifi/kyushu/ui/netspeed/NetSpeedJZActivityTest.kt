@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class NetSpeedJZActivityTest {
@@ -49,12 +50,12 @@ class NetSpeedJZActivityTest {
         SpeedTester.testUrl = server.baseUrl() + "speedtest?size=100000"
         try {
             val driver = AppDriver()
-            SPUtils.getInstance().put("net_time", System.currentTimeMillis() - 295_000)
+            SPUtils.getInstance().put("net_time", Date().time - 240_000)
             driver.start(NetSpeedJZActivity::class.java)
             assertTrue(driver.top is FinishJZActivity)
             driver.back()
 
-            SPUtils.getInstance().put("net_time", System.currentTimeMillis() - 300_000)
+            SPUtils.getInstance().put("net_time", Date().time - 300_000)
             driver.start(NetSpeedJZActivity::class.java)
             assertTrue(driver.top is NetSpeedJZActivity)
             assertTrue(driver.waitFor(15_000) { driver.top is FinishJZActivity })

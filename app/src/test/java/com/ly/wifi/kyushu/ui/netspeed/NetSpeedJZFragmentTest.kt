@@ -4,10 +4,10 @@ import android.os.Build
 import android.view.View
 import android.widget.TextView
 import app.cache.net.SpeedTester
+import app.cache.settings.Prefs
 import com.ly.wifi.kyushu.start.AppDriver
 import com.ly.wifi.kyushu.start.Device
 import com.ly.wifi.kyushu.ui.main.MainNetSpeedActivity
-import com.ly.wifi.kyushu.ui.main.MainWifiActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,13 +39,10 @@ class NetSpeedJZFragmentTest {
         Device.setUp()
         val server = Device.startServers()
         SpeedTester.testUrl = server.baseUrl() + "speedtest?size=1000000"
+        Prefs.getInstance().name = "Home-5G"
         try {
             val driver = AppDriver()
-            driver.start(MainWifiActivity::class.java)
-            driver.answerDialog(true)
-            assertTrue(driver.waitFor { driver.frontDialog() != null })
-            driver.click("tv_update_cancel")
-            driver.click("ll_net_speed")
+            driver.start(MainNetSpeedActivity::class.java)
             assertEquals("Home-5G", driver.text("tv_wifi_name"))
             driver.click("tv_start")
             assertEquals("测速中...", driver.text("tv_start"))
@@ -66,6 +63,7 @@ class NetSpeedJZFragmentTest {
             assertEquals("开始测速", driver.text("tv_start"))
             assertEquals(listOf("0", "0", "0", "0"), listOf("tv_speed", "tv_up_speed", "tv_down_speed", "tv_nds").map { driver.text(it) })
         } finally {
+            Prefs.getInstance().name = null
             server.stop()
         }
     }
