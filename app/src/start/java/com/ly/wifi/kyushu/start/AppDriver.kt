@@ -84,8 +84,9 @@ class AppDriver {
     }
 
     /** Runs what is due, starts what the app started, closes what it finished, until nothing changes. */
-    fun settle(frame: Boolean = true) {
+    fun settle(frame: Boolean = true): Boolean {
         var framed = false
+        var changedAny = false
         repeat(50) {
             shadowOf(Looper.getMainLooper()).idle()
             var changed = false
@@ -113,13 +114,15 @@ class AppDriver {
             }
             if (!changed) {
                 // one frame (the clock is paused for frames) lays out and draws what changed
-                if (!frame || framed) return
+                if (!frame || framed) return changedAny
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS))
                 framed = true
             } else {
                 framed = false
+                changedAny = true
             }
         }
+        return changedAny
     }
 
     private fun close(entry: Entry) {
@@ -233,7 +236,7 @@ class AppDriver {
             val step = minOf(left, 50L)
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
-            settle(frame = false)
+            if (settle(frame = false)) settle()
             left -= step
         }
     }

@@ -121,7 +121,7 @@ class WifiJZFragmentTest {
         refresh.performClick()
         assertTrue(refresh.animation != null)
         assertEquals(listOf("Library"), rows(driver))
-        driver.settle()
+        driver.pass(1100)
         assertEquals(listOf("Park"), rows(driver))
     }
 

@@ -121,7 +121,7 @@ class PhoneCoolingTest {
         val activity = driver.start(PhoneCoolingJZActivity::class.java)
         fun tick(millis: Long) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-            driver.settle()
+            driver.settle(frame = false)
         }
         tick(2000)
         val seen = (1..14).map {
