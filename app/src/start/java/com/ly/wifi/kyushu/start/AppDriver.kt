@@ -193,7 +193,17 @@ class AppDriver {
         val result = IntArray(request.requestedPermissions.size) {
             if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, result)
+        val asked = stack.lastOrNull()
+        if (asked != null && asked.controller == null && asked.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            // the system's permission screen closes with the answer and the screen under it resumes
+            stack.remove(asked)
+            shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, result))
+            stack.lastOrNull()?.controller?.resume()
+        } else {
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, result)
+        }
         settle()
     }
 
