@@ -215,7 +215,7 @@ class AppDriver {
     fun answerPermissions(grant: Boolean) {
         val entry = stack.lastOrNull() ?: return
         if (entry.controller != null || entry.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) return
-        val names = entry.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES") ?: return
+        val names = entry.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES) ?: return
         if (grant) shadowOf(Device.app).grantPermissions(*names)
         val result = IntArray(names.size) {
             if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
@@ -223,8 +223,8 @@ class AppDriver {
         stack.remove(entry)
         val parent = stack.lastOrNull()?.controller ?: return
         shadowOf(parent.get()).receiveResult(entry.intent, Activity.RESULT_OK, Intent()
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", result))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, result))
         parent.resume()
         settle()
     }
