@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -45,6 +46,7 @@ class AppDriver {
     /** Screens of other apps (settings, installer) the app opened, newest last. */
     val external = ArrayList<Intent>()
     private var wifiWasEnabled = wifi().isWifiEnabled
+    private var frameBitmap: Bitmap? = null
 
     init {
         // frames come as the clock moves, instead of each frame moving the clock
@@ -116,6 +118,7 @@ class AppDriver {
                 // one frame (the clock is paused for frames) lays out and draws what changed
                 if (!frame || framed) return changedAny
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MILLIS))
+                drawFrame()
                 framed = true
             } else {
                 framed = false
@@ -236,8 +239,25 @@ class AppDriver {
             val step = minOf(left, 50L)
             Thread.sleep(step)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            drawFrame()
             if (settle(frame = false)) settle()
             left -= step
+        }
+    }
+
+    /** Draws the windows in front, as the display does each frame (view animations move as they are drawn). */
+    private fun drawFrame() {
+        val windows = listOfNotNull(top?.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
+        for (view in windows) {
+            if (view.width <= 0 || view.height <= 0) continue
+            val bitmap = frameBitmap?.takeIf { it.width == view.width && it.height == view.height }
+                ?: Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { frameBitmap = it }
+            // the frame's time, which view animations read as the display draws them
+            ReflectionHelpers.getField<Any>(view, "mAttachInfo")?.let {
+                ReflectionHelpers.setField(it, "mDrawingTime", SystemClock.uptimeMillis())
+            }
+            view.draw(Canvas(bitmap))
         }
     }
 
