@@ -53,6 +53,9 @@ class AppDriver {
         ShadowChoreographer.setPaused(true)
     }
 
+    /** The other app's screen in front, if one is. */
+    val otherAppInFront: Intent? get() = stack.lastOrNull()?.takeIf { it.controller == null }?.intent
+
     val top: Activity? get() = stack.lastOrNull { it.controller != null }?.controller?.get()
 
     @Suppress("UNCHECKED_CAST")
@@ -181,9 +184,17 @@ class AppDriver {
         return inDialog ?: top?.findViewById(id) ?: throw IllegalStateException("no view $idName on screen")
     }
 
-    fun click(idName: String) {
-        val view = find<View>(idName)
+    /** A view the user can touch: shown, and not behind a dialog. */
+    private fun <T : View> touch(idName: String): T {
+        val view = find<T>(idName)
         check(view.isShown) { "$idName is not shown" }
+        val dialog = frontDialog()
+        check(dialog == null || view.rootView === dialog.window?.decorView) { "$idName is behind a dialog" }
+        return view
+    }
+
+    fun click(idName: String) {
+        val view = touch<View>(idName)
         view.performClick()
         settle()
     }
@@ -196,13 +207,13 @@ class AppDriver {
     }
 
     fun type(idName: String, text: String) {
-        find<EditText>(idName).setText(text)
+        touch<EditText>(idName).setText(text)
         settle()
     }
 
     /** Pulls the view down with a finger, as for pull-to-refresh. */
     fun pull(idName: String) {
-        val view = find<View>(idName)
+        val view = touch<View>(idName)
         val time = SystemClock.uptimeMillis()
         fun event(action: Int, y: Float) = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, view.width / 2f, y, 0)
         view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10f))
@@ -275,6 +286,7 @@ class AppDriver {
     /** The texts shown in front, top to bottom. */
     fun texts(): List<String> {
         val out = ArrayList<String>()
+        otherAppInFront?.let { return listOf("[${it.action ?: it.component?.className}]") }
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
@@ -289,16 +301,22 @@ class AppDriver {
 
     /** Draws the screen in front (with the screen under a see-through one, and open dialogs) to a PNG. */
     fun screenshot(file: File) {
-        val activities = stack.mapNotNull { it.controller?.get() }
+        val activities = stack.takeLastWhile { it.controller != null }.mapNotNull { it.controller?.get() }
         val shown = ArrayList<Activity>()
         for (activity in activities.asReversed()) {
             shown.add(0, activity)
             if (!isTranslucent(activity)) break
         }
-        val base = shown.firstOrNull()?.window?.decorView ?: return
-        val bitmap = Bitmap.createBitmap(base.width.coerceAtLeast(1), base.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        if (stack.isEmpty()) return
+        val screen = Device.app.resources.displayMetrics
+        val bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
+        otherAppInFront?.let {
+            // another app's screen, which is not drawn here: its name on grey
+            canvas.drawColor(Color.LTGRAY)
+            canvas.drawText(texts().single(), 20f, bitmap.height / 2f, android.graphics.Paint().apply { textSize = 28f })
+        }
         shown.forEachIndexed { i, activity ->
             if (i > 0) canvas.drawColor(0x66000000)
             drawWindow(canvas, activity.window.decorView, activity.window.attributes.gravity, bitmap)

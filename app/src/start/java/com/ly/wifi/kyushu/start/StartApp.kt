@@ -54,7 +54,8 @@ class StartApp {
 
     private fun show(driver: AppDriver, file: File, step: String) {
         driver.screenshot(file)
-        println("== $step: ${driver.top?.javaClass?.simpleName ?: "(app closed)"}" +
+        val front = driver.otherAppInFront?.let { "another app's screen" } ?: driver.top?.javaClass?.simpleName
+        println("== $step: ${front ?: "(app closed)"}" +
             (driver.external.lastOrNull()?.let { " | last other-app screen: ${it.action ?: it.component}" } ?: ""))
         println("   texts: " + driver.texts().joinToString(" | "))
         driver.latestToast()?.let { println("   toast: $it") }
