@@ -10,13 +10,16 @@ import android.location.LocationManager
 import android.net.wifi.WifiManager
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import app.wifi.listener.WifiListener
 import com.ly.wifi.kyushu.wificore.WifiInfo
 
 /**
  * Reports Wi-Fi on/off, a missing location permission, location services off, and the scan
- * results to one listener: at once when registered, then on every change. Registering again
- * replaces the listener.
+ * results to one listener: at once when registered, then on every change until the activity
+ * that registered it is destroyed. Registering again replaces the listener.
  */
 object WifiStateMonitor {
     private var receiver: BroadcastReceiver? = null
@@ -50,7 +53,20 @@ object WifiStateMonitor {
         appContext.registerReceiver(newReceiver, filter)
         receiver = newReceiver
         registeredContext = appContext
+        onDestroyed(context) {
+            if (receiver === newReceiver) {
+                appContext.unregisterReceiver(newReceiver)
+                receiver = null
+            }
+        }
         report(appContext, listener)
+    }
+
+    /** Runs [action] once the activity given as [context] is destroyed. */
+    internal fun onDestroyed(context: Context?, action: () -> Unit) {
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) action()
+        })
     }
 
     private fun report(context: Context, listener: WifiListener) {
@@ -71,7 +87,7 @@ object WifiStateMonitor {
         listener.onWiFiListChange(scanResults(context))
     }
 
-    /** One entry per named network, strongest first, marked connected when it is the current one. */
+    /** One entry per named network, the current one first and marked connected, then strongest first. */
     private fun scanResults(context: Context): MutableList<WifiInfo> {
         val wifiManager = wifiManager(context)
         val current = WifiConnectionMonitor.getConnectionInfo()
@@ -87,7 +103,7 @@ object WifiStateMonitor {
                     encryption = encryptionOf(it.capabilities)
                     connected = it.SSID == currentSsid
                 }
-            }.toMutableList()
+            }.sortedByDescending { it.connected }.toMutableList()
     }
 
     /** 4 (strong) to 1 (weak) from the signal strength in dBm. */

@@ -8,7 +8,7 @@ import android.content.Context
 class DeleteDialogJZ(context: Context, type: Int) : BaseConfirmDialogJZ(
     context,
     "注销账号",
-    if (type == 0) "注销后，本机保存的设置与记录将被清除，且需重新同意用户协议与隐私政策。是否继续？"
+    if (type == 0) "注销后将退出应用，下次启动需重新同意用户协议与隐私政策。是否继续？"
     else "注销后无法恢复，确定注销吗？",
     sureText = if (type == 0) "继续" else "确定注销"
 ) {

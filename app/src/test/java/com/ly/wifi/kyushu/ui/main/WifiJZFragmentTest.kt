@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
@@ -73,6 +74,40 @@ class WifiJZFragmentTest {
         assertEquals(listOf("Home-5G", "已连接", "Office", "WPA/WPA2", "Cafe-Free", "无加密", "Neighbor", "WEP"), driver.texts().takeLast(8))
         val signal = (driver.find<ImageView>("iv_wifi_now").drawable as BitmapDrawable).bitmap
         assertEquals(0xFF43A047.toInt(), signal.getPixel(signal.width * 85 / 100, signal.height / 2))
+    }
+
+    @Test
+    fun theHeaderIsTheConnectedNetworkEvenWhenAnotherIsStronger() {
+        val driver = home()
+        shadowOf(wifi).setScanResults(listOf(Triple("Dorm-301", "[WPA2-PSK-CCMP][ESS]", -70), Triple("Lab-Guest", "[RSN-SAE-CCMP][ESS]", -50),
+            Triple("Metro_Free", "[ESS]", -60)).mapIndexed { i, (ssid, caps, level) -> ShadowScanResult.newInstance(ssid, "02:00:00:00:00:1$i", caps, level, 2437) })
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("Dorm-301")
+        shadowOf(info).setNetworkId(2)
+        shadowOf(wifi).setConnectionInfo(info)
+        driver.pull("refreshLayout")
+        driver.pass(600)
+
+        assertEquals(listOf("Dorm-301", "Lab-Guest", "Metro_Free"), rows(driver))
+        val signal = (driver.find<ImageView>("iv_wifi_now").drawable as BitmapDrawable).bitmap
+        assertEquals(0xFFFB8C00.toInt(), signal.getPixel(signal.width * 35 / 100, signal.height * 4 / 5))
+        driver.click("ll_xh")
+        assertEquals(listOf("Dorm-301", "已连接", "信号强度：一般"), driver.texts().subList(1, 4))
+    }
+
+    @Test
+    fun aClosedScreenGetsNoWifiReportsAndAnOpenedOneGetsThemAgain() {
+        home().back()
+        wifi.isWifiEnabled = false
+        Device.app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val driver = AppDriver()
+        driver.start(MainWifiActivity::class.java)
+        assertTrue(shown(driver, "ll_wifi_no_open"))
+        wifi.isWifiEnabled = true
+        driver.pass(600)
+        assertEquals(Device.NETWORKS.map { it.first }, rows(driver))
     }
 
     @Test
