@@ -52,7 +52,7 @@ public class NetworkSpeedInfo {
             return speedList.get(size - 10);
         }
         if (size > 1) {
-            speedList.get(0);
+            return speedList.get(0);
         }
         return baselineSpeed;
     }

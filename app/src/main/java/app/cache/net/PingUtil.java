@@ -37,8 +37,9 @@ public class PingUtil {
 
         @Override
         public void run() {
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec("ping -c 3 " + getHost());
+                process = Runtime.getRuntime().exec("ping -c 3 " + getHost());
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String line;
                 String info = null;
@@ -60,6 +61,10 @@ public class PingUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
     }

@@ -18,7 +18,7 @@ public class SpeedTester implements Runnable {
     public static String testUrl = "http://static.iqiyi.com/ext/common/IQIYIsetup_appstore.exe";
     public NetworkSpeedInfo info;
     public int retryCount = 3;
-    public boolean cancelled;
+    public volatile boolean cancelled;
     public boolean finished;
 
     public SpeedTester() {

@@ -65,7 +65,7 @@ public class HttpClient {
 
     /**
      * Maps each request tag to its call so cancelCall can find it. A new request with the same tag
-     * replaces the earlier entry, and only cancelCall removes entries.
+     * replaces the earlier entry; cancelCall and the call's completion remove entries.
      */
     public static HashMap<Object, Call> pendingCalls = new HashMap<>();
     public static Handler mainHandler = new Handler(Looper.getMainLooper());

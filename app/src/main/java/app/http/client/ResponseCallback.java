@@ -27,6 +27,7 @@ public class ResponseCallback implements Callback {
 
 	@Override
 	public void onFailure(Call call, IOException e) {
+        HttpClient.getMainHandler().post(() -> HttpClient.pendingCalls.values().remove(call));
 		Log.e(HttpClient.getTag(), "onFailure:" + e.toString());
         HttpClient.getMainHandler().post(new FailureTask(this, call, e));
 	}
@@ -60,6 +61,7 @@ public class ResponseCallback implements Callback {
             HttpClient.getMainHandler().post(new ErrorTask(this, e));
 
 		}finally {
+            HttpClient.getMainHandler().post(() -> HttpClient.pendingCalls.values().remove(call));
 
 			try{
 				if(inputStream != null){

@@ -30,10 +30,10 @@ class NetworkSpeedInfoTest {
     }
 
     @Test
-    fun upToTenSamplesAboveTheBaselineStillGiveTheBaseline() {
+    fun twoToTenSamplesJustAboveTheBaselineGiveTheLowestOfThem() {
         val info = info(100, 100, 100, 120, 130)
         assertEquals(112, info.baselineSpeed)
-        assertEquals(112, info.computeStableSpeed())
+        assertEquals(120, info.computeStableSpeed())
     }
 
     @Test

@@ -4,6 +4,7 @@ import app.repo.FeedbackRepository
 import androidx.lifecycle.MutableLiveData
 import com.ly.wifi.kyushu.bean.JZFeedbackBean
 import com.ly.wifi.kyushu.bean.base.ResultData
+import com.ly.wifi.kyushu.util.ToastUtils
 import com.ly.wifi.kyushu.viewmodel.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -19,10 +20,11 @@ class FeedbackViewModel(private val feedbackRepository: FeedbackRepository) : Ba
             val result = withContext(Dispatchers.IO) {
                 feedbackRepository.feedback(beanQl)
             }
-            // Non-Success results are dropped with no feedback shown, so feedback receives nothing
-            // when submission fails.
+            // feedback receives only a Success; a failed submission is told by a toast.
             if (result is ResultData.Success) {
                 feedback.setValue(result.data)
+            } else {
+                ToastUtils.showShort("提交失败，请稍后重试")
             }
         }
     }

@@ -3,6 +3,7 @@ package com.ly.wifi.kyushu.dialog
 import android.content.Intent
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.http.client.HttpClient
 import com.ly.wifi.kyushu.VersionServer
 import com.ly.wifi.kyushu.start.AppDriver
 import com.ly.wifi.kyushu.start.Device
@@ -60,6 +61,7 @@ class UpdateDialogJZTest {
                 File(Device.app.filesDir, "update/update.apk").readBytes()
             )
             assertFalse(dialog.isShowing)
+            assertTrue(driver.waitFor { HttpClient.pendingCalls.isEmpty() })
         }
     }
 

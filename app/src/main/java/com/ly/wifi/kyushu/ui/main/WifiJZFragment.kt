@@ -456,11 +456,12 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
     }
 
     /**
-     * Does nothing while wifi is off. The connected or disconnected layout is applied first, then
-     * the location-denied block below overrides the list and prompt visibility.
+     * Does nothing while wifi is off or once the view is gone. The connected or disconnected
+     * layout is applied first, then the location-denied block below overrides the list and prompt
+     * visibility.
      */
     private fun setConnectInfo(connectInfo: WifiConnectionInfo) {
-        if (view!!.findViewById<RelativeLayout>(R.id.rl_no_wifi) == null) {
+        if (view?.findViewById<RelativeLayout>(R.id.rl_no_wifi) == null) {
             return
         }
 
@@ -844,6 +845,8 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
+        updateJob?.cancel()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -858,7 +861,7 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
 
     override fun onResume() {
         super.onResume()
-        view!!.findViewById<ImageView>(R.id.iv_main_warn).visibility = View.GONE
+        getWarnStatu()
 
     }
 

@@ -84,6 +84,7 @@ class NetSpeedJZFragment : BaseJZFragment() {
         mSpeedViewModel = ViewModelProviders.of(this).get(SpeedTestTask::class.java)
         mSpeedViewModel.startTest()
         mSpeedInfo = NetworkResult()
+        mSpeedViewModel.getResultQueue().removeObservers(this)
         mSpeedViewModel.getResultQueue().observe(this, object : Observer<ValueRange> {
             override fun onChanged(valueRange: ValueRange?) {
                 if (valueRange != null) {

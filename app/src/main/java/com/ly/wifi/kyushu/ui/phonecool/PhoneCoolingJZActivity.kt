@@ -182,6 +182,11 @@ class PhoneCoolingJZActivity : BaseJZActivity() {
     override fun initData() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer?.cancel()
+    }
+
     /**
      * An empty override disables Back, so the timed sequence runs to its end.
      */

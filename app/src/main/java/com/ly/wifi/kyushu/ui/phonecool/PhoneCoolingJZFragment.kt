@@ -47,8 +47,7 @@ class PhoneCoolingJZFragment : BaseJZFragment() {
     }
 
     /**
-     * Replaces the stored rate with a random whole value from 25 to 39. This happens on every
-     * call, including each time the fragment is shown again, so an earlier drop is overwritten.
+     * Replaces the stored rate with a random whole value from 25 to 39, once per view.
      */
     private fun showData() {
 
@@ -79,7 +78,7 @@ class PhoneCoolingJZFragment : BaseJZFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            showData()
+            refreshUi()
         }
     }
 }

@@ -1,13 +1,18 @@
 package com.ly.wifi.kyushu.ui.main
 
+import android.app.AppOpsManager
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.drawable.BitmapDrawable
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
@@ -17,6 +22,7 @@ import com.ly.wifi.kyushu.adapter.JZWifiAdapter
 import com.ly.wifi.kyushu.start.AppDriver
 import com.ly.wifi.kyushu.start.Device
 import com.ly.wifi.kyushu.ui.mine.ProtectJZActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowScanResult
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWifiInfo
 
 @RunWith(RobolectricTestRunner::class)
@@ -97,7 +104,14 @@ class WifiJZFragmentTest {
 
     @Test
     fun aClosedScreenGetsNoWifiReportsAndAnOpenedOneGetsThemAgain() {
-        home().back()
+        val closed = home()
+        val fragment = (closed.top as MainWifiActivity).supportFragmentManager.fragments.filterIsInstance<WifiJZFragment>().single()
+        Device.app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED))
+        closed.pass(100)
+        closed.back()
+        // the connection check due 500 ms after that report finds the screen gone
+        closed.pass(600)
+        assertFalse(EventBus.getDefault().isRegistered(fragment))
         wifi.isWifiEnabled = false
         Device.app.sendBroadcast(Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED))
         shadowOf(Looper.getMainLooper()).idle()
@@ -188,7 +202,18 @@ class WifiJZFragmentTest {
             assertEquals(screen, driver.top!!.javaClass)
             driver.back()
         }
-        driver.find<View>("iv_main_warn").performClick()
-        assertEquals(ProtectJZActivity::class.java.name, shadowOf(driver.top).nextStartedActivity.component?.className)
+        driver.click("iv_main_warn")
+        assertTrue(driver.top is ProtectJZActivity)
+        driver.back()
+        assertTrue(shown(driver, "iv_main_warn"))
+
+        shadowOf(Device.app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(Device.app.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), Device.app.packageName, AppOpsManager.MODE_ALLOWED)
+        shadowOf(Device.app.packageManager).addResolveInfoForIntent(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "UsageAccess" } })
+        driver.click("iv_main_warn")
+        driver.back()
+        assertFalse(shown(driver, "iv_main_warn"))
     }
 }

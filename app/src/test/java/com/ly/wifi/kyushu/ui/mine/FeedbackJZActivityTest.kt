@@ -3,7 +3,6 @@ package com.ly.wifi.kyushu.ui.mine
 import com.ly.wifi.kyushu.start.AppDriver
 import com.ly.wifi.kyushu.start.Device
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,13 +33,13 @@ class FeedbackJZActivityTest {
     }
 
     @Test
-    fun aFailedSendKeepsTheFormOpenWithoutThanks() {
+    fun aFailedSendKeepsTheFormOpenAndSaysSo() {
         Device.startServers().stop()
         driver.start(FeedbackJZActivity::class.java)
         driver.type("et_feedback_content", "很好用")
         driver.click("tv_feedback_submit")
         driver.pass(1500)
         assertTrue(driver.top is FeedbackJZActivity)
-        assertNull(driver.latestToast())
+        assertEquals("提交失败，请稍后重试", driver.latestToast())
     }
 }

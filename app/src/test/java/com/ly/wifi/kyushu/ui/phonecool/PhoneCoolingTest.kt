@@ -16,12 +16,15 @@ import com.ly.wifi.kyushu.ui.main.MainPhoneCoolingActivity
 import com.ly.wifi.kyushu.util.MmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +85,15 @@ class PhoneCoolingTest {
         assertFalse(driver.find<View>("tv_tip").isShown)
         assertEquals(R.mipmap.ic_cooling_nothing, shadowOf(driver.find<ImageView>("iv_tip").drawable).createdFromResId)
         assertEquals(25.0, Prefs.getInstance().rate, 0.0)
+    }
+
+    @Test
+    fun aScreenDestroyedDuringTheCountdownOpensNothing() {
+        Prefs.getInstance().rate = 25.0
+        ShadowChoreographer.setPaused(true)
+        Robolectric.buildActivity(PhoneCoolingJZActivity::class.java).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        assertNull(shadowOf(Device.app).nextStartedActivity)
     }
 
     @Test
