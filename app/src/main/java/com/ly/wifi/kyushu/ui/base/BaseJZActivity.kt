@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
+import com.ly.wifi.kyushu.R
 import com.ly.wifi.kyushu.ui.ProgressJZDialogFragment
 import com.ly.wifi.kyushu.util.ActivityUtil
 
@@ -18,7 +19,7 @@ abstract class BaseJZActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is set before super.onCreate so it applies before any view is inflated.
-        setTheme(2131755016)
+        setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         // A failure to lock portrait is ignored so creation still completes.
@@ -51,7 +52,7 @@ abstract class BaseJZActivity : AppCompatActivity() {
     open fun initImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.statusBarDarkFont(true)
-        immersionBar.statusBarColor(2131034349)
+        immersionBar.statusBarColor(R.color.status_bar)
         immersionBar.init()
     }
 

@@ -29,7 +29,7 @@ class SafeSpeedJZActivity : BaseJZActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_jz_safe_speed
     }
 
     override fun initView(bundle: Bundle?) {

@@ -126,25 +126,25 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
                     // Signal levels 1 to 4 pick the header icon. Any other value leaves the
                     // previous icon showing.
                     1 -> {
-                        ImageLoader.with(requireActivity()).load(2131492938)
+                        ImageLoader.with(requireActivity()).load(R.mipmap.ic_signal_1)
                             .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now))
 
                     }
 
                     2 -> {
-                        ImageLoader.with(requireActivity()).load(2131492937)
+                        ImageLoader.with(requireActivity()).load(R.mipmap.ic_signal_2)
                             .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now))
 
                     }
 
                     3 -> {
-                        ImageLoader.with(requireActivity()).load(2131492936)
+                        ImageLoader.with(requireActivity()).load(R.mipmap.ic_signal_3)
                             .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now))
 
                     }
 
                     4 -> {
-                        ImageLoader.with(requireActivity()).load(2131492935)
+                        ImageLoader.with(requireActivity()).load(R.mipmap.ic_signal_4)
                             .into(view!!.findViewById<ImageView>(R.id.iv_wifi_now))
 
                     }
@@ -525,7 +525,7 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
      */
     fun showGpsGuideDialog() {
         if (mGpsGuideDialog == null) {
-            mGpsGuideDialog = GpsGuideDialog(requireActivity(), 2131755240)
+            mGpsGuideDialog = GpsGuideDialog(requireActivity(), R.style.GpsGuideDialogStyle)
         }
         if (mGpsGuideDialog!!.isShowing == false) {
             mGpsGuideDialog!!.show()
@@ -830,7 +830,7 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
         })
     }
 
-    override fun setLayoutResId(): Int = 2131427427
+    override fun setLayoutResId(): Int = R.layout.fragment_wifi_jz
     /**
      * Only the PROTECT request code re-runs the permission checks.
      */

@@ -81,7 +81,7 @@ class MineJZFragment : BaseJZVMFragment<MainViewModel>() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427388
+        return R.layout.fragment_mine_jz
     }
 
     override fun initView() {

@@ -15,7 +15,7 @@ class UsageDialogActivityJZ : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427402)
+        setContentView(R.layout.activity_usage_dialog)
 
         window.setGravity(Gravity.BOTTOM)
         val wl = window.attributes

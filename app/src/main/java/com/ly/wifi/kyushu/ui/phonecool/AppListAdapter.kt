@@ -11,11 +11,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ly.wifi.kyushu.R
 
 /**
- * Shows one app icon per item. The layout id is a raw resource integer, so renaming layouts won't
- * update it.
+ * Shows one app icon per item.
  */
 class AppListAdapter(val mcontext: Context) :
-    BaseQuickAdapter<Drawable, BaseViewHolder>(2131427428) {
+    BaseQuickAdapter<Drawable, BaseViewHolder>(R.layout.item_app_list) {
 
 
     override fun convert(holder: BaseViewHolder, item: Drawable) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ly.wifi.kyushu.R
 
 class PhohoCpuAdapter(val mcontext: Context) :
-    BaseQuickAdapter<PhoneCpuScanBean, BaseViewHolder>(2131427437) {
+    BaseQuickAdapter<PhoneCpuScanBean, BaseViewHolder>(R.layout.item_phone_cpu) {
 
 
     override fun convert(holder: BaseViewHolder, item: PhoneCpuScanBean) {

@@ -15,7 +15,7 @@ import java.util.Random
 
 class PhoneColingFinshJZActivity : BaseJZActivity() {
     override fun setLayoutId(): Int {
-        return 2131427394
+        return R.layout.activity_phone_cooling_finish
     }
 
     override fun initView(saveInstanceState: Bundle?) {
@@ -36,7 +36,7 @@ class PhoneColingFinshJZActivity : BaseJZActivity() {
         if (intent.getIntExtra("type", 0) == 0) {
             findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).text = "无可优化项目，稍后再来吧～"
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(2131492949)
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.ic_cooling_nothing)
         }
 
 

@@ -31,7 +31,7 @@ import java.util.Date
 class PhoneCoolingJZActivity : BaseJZActivity() {
     private var cdTimer: CountDownTimer? = null
     override fun setLayoutId(): Int {
-        return 2131427395
+        return R.layout.activity_phone_cooling
     }
 
     var appIconMap: MutableList<Drawable> = ArrayList<Drawable>()

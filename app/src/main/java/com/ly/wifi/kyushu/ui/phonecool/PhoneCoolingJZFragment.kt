@@ -15,7 +15,7 @@ import java.util.Random
 
 class PhoneCoolingJZFragment : BaseJZFragment() {
     override fun setLayoutResId(): Int {
-        return 2131427425
+        return R.layout.fragment_phone_cooling_jz
     }
 
     override fun initView() {
