@@ -13,10 +13,7 @@ class FeedbackRepository(private val feedbackRemoteDataSource: RemoteDataSource)
      * Returns the data source result as is, so a non-200 reply arrives as ResultData.Error.
      */
     suspend fun feedback(feedbackBean: JZFeedbackBean): ResultData<String> {
-        val result = feedbackRemoteDataSource.feedback(feedbackBean)
-        if (result is ResultData.Success) {
-        }
-        return result
+        return feedbackRemoteDataSource.feedback(feedbackBean)
     }
 
 }

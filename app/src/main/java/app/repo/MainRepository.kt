@@ -14,10 +14,7 @@ class MainRepository(private val mainDatasource: RemoteDataSource) {
      * Returns the update-check result as is, so a non-200 reply arrives as ResultData.Error.
      */
     suspend fun getUpdate(jzUpdateRequest: JZUpdateRequest): ResultData<JZUpdateBean> {
-        val result = mainDatasource.getUpdateStatu(jzUpdateRequest)
-        if (result is ResultData.Success) {
-        }
-        return result
+        return mainDatasource.getUpdateStatu(jzUpdateRequest)
     }
 
 }

@@ -37,14 +37,14 @@ public final class RequestBuilder extends RequestOptions implements Cloneable {
 
     @Override
     @SuppressWarnings("unchecked")
-    public RequestBuilder downsample(DownsampleStrategy listener) {
-        return (RequestBuilder) super.downsample(listener);
+    public RequestBuilder downsample(DownsampleStrategy strategy) {
+        return (RequestBuilder) super.downsample(strategy);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public RequestBuilder format(com.bumptech.glide.load.DecodeFormat thumbnailRequestBuilder) {
-        return (RequestBuilder) super.format(thumbnailRequestBuilder);
+    public RequestBuilder format(com.bumptech.glide.load.DecodeFormat format) {
+        return (RequestBuilder) super.format(format);
     }
 
     /**
@@ -78,29 +78,26 @@ public final class RequestBuilder extends RequestOptions implements Cloneable {
 
     @Override
     @SuppressWarnings("unchecked")
-    public RequestBuilder override
-            (int width, int height
-            ) {
+    public RequestBuilder override(int width, int height) {
         return (RequestBuilder) super.override(width, height);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public RequestBuilder priority(Priority drawable) {
-        return (RequestBuilder) super.priority(drawable);
+    public RequestBuilder priority(Priority priority) {
+        return (RequestBuilder) super.priority(priority);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <Y> RequestBuilder set(Option<Y> option,
-                                Y value) {
+    public <Y> RequestBuilder set(Option<Y> option, Y value) {
         return (RequestBuilder) super.set(option, value);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public RequestBuilder signature(com.bumptech.glide.load.Key transformation) {
-        return (RequestBuilder) super.signature(transformation);
+    public RequestBuilder signature(com.bumptech.glide.load.Key signature) {
+        return (RequestBuilder) super.signature(signature);
     }
 
     @Override
@@ -117,8 +114,8 @@ public final class RequestBuilder extends RequestOptions implements Cloneable {
 
     @Override
     @SuppressWarnings("unchecked")
-    public RequestBuilder transform(Transformation<Bitmap> thumbRequest) {
-        return (RequestBuilder) super.transform(thumbRequest);
+    public RequestBuilder transform(Transformation<Bitmap> transformation) {
+        return (RequestBuilder) super.transform(transformation);
     }
 
     @Override
@@ -133,9 +130,8 @@ public final class RequestBuilder extends RequestOptions implements Cloneable {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public RequestBuilder apply(
-            com.bumptech.glide.request.BaseRequestOptions<?> factory) {
-        return (RequestBuilder) super.apply(factory);
+    public RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (RequestBuilder) super.apply(options);
     }
 
     @Override

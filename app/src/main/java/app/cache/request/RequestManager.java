@@ -13,8 +13,8 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class RequestManager extends com.bumptech.glide.RequestManager {
 
-    public RequestManager(com.bumptech.glide.Glide imageLoader, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
-        super(imageLoader, lifecycle, treeNode, context);
+    public RequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     /**
@@ -29,14 +29,14 @@ public class RequestManager extends com.bumptech.glide.RequestManager {
      * Options that are already a RequestBuilder are passed on unchanged.
      */
     @Override
-    public void setRequestOptions(RequestOptions own) {
-        if (own instanceof RequestBuilder) {
-            super.setRequestOptions(own);
+    public void setRequestOptions(RequestOptions requestOptions) {
+        if (requestOptions instanceof RequestBuilder) {
+            super.setRequestOptions(requestOptions);
         } else {
             // Wrap options of another type so that chained calls keep returning RequestBuilder.
             super.setRequestOptions(
                     new RequestBuilder()
-                            .apply(own));
+                            .apply(requestOptions));
         }
     }
 
@@ -56,15 +56,13 @@ public class RequestManager extends com.bumptech.glide.RequestManager {
 
 
     @Override
-    public TypedRequestBuilder<Drawable> load(
-            Drawable drawable) {
+    public TypedRequestBuilder<Drawable> load(Drawable drawable) {
         return (TypedRequestBuilder<Drawable>) super.load(drawable);
     }
 
 
     @Override
-    public TypedRequestBuilder<Drawable> load(
-            Integer resourceId) {
+    public TypedRequestBuilder<Drawable> load(Integer resourceId) {
         return (TypedRequestBuilder<Drawable>) super.load(resourceId);
     }
 }

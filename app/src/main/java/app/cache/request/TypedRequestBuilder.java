@@ -19,8 +19,8 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * RequestManager passes itself as the request manager and the class it was asked for as the
      * transcode class.
      */
-    public TypedRequestBuilder(com.bumptech.glide.Glide imageLoader, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
-        super(imageLoader, requestManager, transcodeClass, context);
+    public TypedRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
     /**
@@ -28,9 +28,8 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * instance.
      */
     @Override
-    public TypedRequestBuilder<TranscodeType> listener(
-            RequestListener<TranscodeType> transitionOptions) {
-        super.listener(transitionOptions);
+    public TypedRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
@@ -39,9 +38,8 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * failure would surface as a ClassCastException at the caller.
      */
     @Override
-    public TypedRequestBuilder<TranscodeType> apply(
-            com.bumptech.glide.request.BaseRequestOptions<?> factory) {
-        return (TypedRequestBuilder<TranscodeType>) super.apply(factory);
+    public TypedRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
@@ -71,28 +69,26 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
 
     @Override
-    public TypedRequestBuilder<TranscodeType> downsample(DownsampleStrategy requestListener) {
-        return (TypedRequestBuilder<TranscodeType>) super.downsample(requestListener);
+    public TypedRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
 
     @Override
-    public TypedRequestBuilder<TranscodeType> format(
-            com.bumptech.glide.load.DecodeFormat thumbnail) {
-        return (TypedRequestBuilder<TranscodeType>) super.format(thumbnail);
+    public TypedRequestBuilder<TranscodeType> format(com.bumptech.glide.load.DecodeFormat format) {
+        return (TypedRequestBuilder<TranscodeType>) super.format(format);
     }
 
 
     @Override
-    public TypedRequestBuilder<TranscodeType> load(Drawable placeholderDrawable) {
-        return (TypedRequestBuilder<TranscodeType>) super.load(placeholderDrawable);
+    public TypedRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
 
     @Override
-    public TypedRequestBuilder<TranscodeType> load(
-            Integer errorId) {
-        return (TypedRequestBuilder<TranscodeType>) super.load(errorId);
+    public TypedRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
 
@@ -100,9 +96,7 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
      * Like listener, this returns this, so any model object keeps the chain on the same builder.
      */
     @Override
-    public TypedRequestBuilder<TranscodeType> load(
-            Object
-            model) {
+    public TypedRequestBuilder<TranscodeType> load(Object model) {
         super.load(model);
         return this;
     }
@@ -131,10 +125,8 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
 
     @Override
-    public TypedRequestBuilder<TranscodeType> priority(
-            Priority
-                    placeholderProvider) {
-        return (TypedRequestBuilder<TranscodeType>) super.priority(placeholderProvider);
+    public TypedRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (TypedRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
@@ -143,8 +135,8 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key transformation) {
-        return (TypedRequestBuilder<TranscodeType>) super.signature(transformation);
+    public TypedRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (TypedRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
@@ -159,9 +151,8 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> transform(
-            Transformation<Bitmap> thumbRequest) {
-        return (TypedRequestBuilder<TranscodeType>) super.transform(thumbRequest);
+    public TypedRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (TypedRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
 

@@ -13,13 +13,13 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
-val item = module(moduleDeclaration = RegisterViewModels)
+val viewModelModule = module(moduleDeclaration = RegisterViewModels)
 val repositoryModule = module(moduleDeclaration = RegisterFactories)
 /**
  * Both modules must be loaded together, because the view models resolve repositories that are
  * declared only in repositoryModule.
  */
-val factories = listOf(item, repositoryModule)
+val factories = listOf(viewModelModule, repositoryModule)
 
 private object RegisterFactories : Function1<Module, Unit> {
 
@@ -28,18 +28,12 @@ private object RegisterFactories : Function1<Module, Unit> {
     }
 
     private inline fun registerFactories(receiver: Module) {
-        val remoteDataSourceFactory = RemoteDataSourceFactory
-
         // single makes one RemoteDataSource that FeedbackRepository and MainRepository share.
-        receiver.single<RemoteDataSource>(definition = remoteDataSourceFactory)
+        receiver.single<RemoteDataSource>(definition = RemoteDataSourceFactory)
 
-        val feedbackRepositoryFactory = FeedbackRepositoryFactory
+        receiver.single<FeedbackRepository>(definition = FeedbackRepositoryFactory)
 
-        receiver.single<FeedbackRepository>(definition = feedbackRepositoryFactory)
-
-        val mainRepositoryFactory = MainRepositoryFactory
-
-        receiver.single<MainRepository>(definition = mainRepositoryFactory)
+        receiver.single<MainRepository>(definition = MainRepositoryFactory)
     }
 }
 
@@ -51,14 +45,10 @@ private object RegisterViewModels : Function1<Module, Unit> {
     }
 
     private inline fun registerViewModels(receiver: Module) {
-        val feedbackViewModelFactory = FeedbackViewModelFactory
-
         // viewModel rather than single, so each ViewModel owner gets its own instance.
-        receiver.viewModel<FeedbackViewModel>(definition = feedbackViewModelFactory)
+        receiver.viewModel<FeedbackViewModel>(definition = FeedbackViewModelFactory)
 
-        val mainViewModelFactory = MainViewModelFactory
-
-        receiver.viewModel<MainViewModel>(definition = mainViewModelFactory)
+        receiver.viewModel<MainViewModel>(definition = MainViewModelFactory)
     }
 }
 

@@ -43,7 +43,6 @@ public class ResponseCallback implements Callback {
         HttpClient.prepareFile(filePath);
 		try {
             inputStream = response.body().byteStream();
-            long responseTotalBytes = response.body().contentLength();
 
             File file = new File(filePath);
             fileOutputStream = new FileOutputStream(file);

@@ -19,9 +19,9 @@ class ProgressJZDialogFragment : DialogFragment() {
         return view
     }
 
-    /** Shows the dialog with the string resource toastId as its message. */
-    fun show(manager: FragmentManager, toastId: Int, cancelable: Boolean) {
-        messageId = toastId
+    /** Shows the dialog with the string resource messageId as its message. */
+    fun show(manager: FragmentManager, messageId: Int, cancelable: Boolean) {
+        this.messageId = messageId
         isCancelable = cancelable
         show(manager, "progress")
     }

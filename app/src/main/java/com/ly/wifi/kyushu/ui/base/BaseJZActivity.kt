@@ -56,14 +56,14 @@ abstract class BaseJZActivity : AppCompatActivity() {
         immersionBar.init()
     }
 
-    fun showProgressDialog(toastId: Int) {
+    fun showProgressDialog(messageId: Int) {
         // One dialog fragment is created lazily and reused, and the isAdded check keeps it from
         // being shown twice.
         if (!::progressJZDialogFragment.isInitialized) {
             progressJZDialogFragment = ProgressJZDialogFragment.newInstance()
         }
         if (!progressJZDialogFragment.isAdded) {
-            progressJZDialogFragment.show(supportFragmentManager, toastId, false)
+            progressJZDialogFragment.show(supportFragmentManager, messageId, false)
         }
 
     }

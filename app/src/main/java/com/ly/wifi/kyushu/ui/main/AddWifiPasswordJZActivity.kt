@@ -131,18 +131,18 @@ class AddWifiPasswordJZActivity : BaseJZActivity() {
      * toast and stops. Whitespace-only text counts as filled in.
      */
     private fun saveData() {
-        val string = findViewById<EditText>(R.id.et_remarks).text.toString()
-        if (string.isEmpty()) {
+        val remarks = findViewById<EditText>(R.id.et_remarks).text.toString()
+        if (remarks.isEmpty()) {
             ToastUtils.showLong("请输入备注")
             return
         }
-        val string1 = findViewById<EditText>(R.id.et_name).text.toString()
-        if (string1.isEmpty()) {
+        val name = findViewById<EditText>(R.id.et_name).text.toString()
+        if (name.isEmpty()) {
             ToastUtils.showLong("请输入wifi名称")
             return
         }
-        val string2 = findViewById<EditText>(R.id.et_password).text.toString()
-        if (string2.isEmpty()) {
+        val password = findViewById<EditText>(R.id.et_password).text.toString()
+        if (password.isEmpty()) {
             ToastUtils.showLong("请输入wifi密码")
             return
         }

@@ -43,10 +43,10 @@ class FinishJZActivity : BaseJZActivity() {
             6 -> {
                 findViewById<TextView>(R.id.tv_common_title).text = "网络测速"
                 // The raw scale value is shown with an "MB/S" suffix.
-                val string1 = Prefs.getInstance().scale.toString() + "MB/S"
-                findViewById<TextView>(R.id.tv_finish_context).text = string1
-                val string = "相当于" + getNet() + "MB带宽"
-                findViewById<TextView>(R.id.tv_style_ok).text = string
+                val speedText = Prefs.getInstance().scale.toString() + "MB/S"
+                findViewById<TextView>(R.id.tv_finish_context).text = speedText
+                val bandwidthText = "相当于" + getNet() + "MB带宽"
+                findViewById<TextView>(R.id.tv_style_ok).text = bandwidthText
                 pos = "w6USpPRuAQBoJbsfyFpfsg=="
             }
 

@@ -31,9 +31,9 @@ class MainNetSpeedActivity : BaseJZActivity() {
         if (netSpeedFragment == null) {
             netSpeedFragment = NetSpeedJZFragment()
         }
-        val findFragment = supportFragmentManager.beginTransaction()
-        findFragment.add(R.id.fl_fragment, netSpeedFragment!!)
-        findFragment.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fl_fragment, netSpeedFragment!!)
+        transaction.commit()
 
     }
 }

@@ -30,9 +30,9 @@ class MainPhoneCoolingActivity : BaseJZActivity() {
         if (phoneCoolingJZFragment == null) {
             phoneCoolingJZFragment = PhoneCoolingJZFragment()
         }
-        val findFragment = supportFragmentManager.beginTransaction()
-        findFragment.add(R.id.fl_fragment, phoneCoolingJZFragment!!)
-        findFragment.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fl_fragment, phoneCoolingJZFragment!!)
+        transaction.commit()
 
     }
 }

@@ -30,9 +30,9 @@ class MainSettingActivity : BaseJZActivity() {
         if (mineFragment == null) {
             mineFragment = MineJZFragment()
         }
-        val findFragment = supportFragmentManager.beginTransaction()
-        findFragment.add(R.id.fl_fragment, mineFragment!!)
-        findFragment.commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.fl_fragment, mineFragment!!)
+        transaction.commit()
 
     }
 }

@@ -44,8 +44,6 @@ import app.cache.settings.Prefs
 import com.google.gson.Gson
 import com.ly.wifi.kyushu.R
 import com.ly.wifi.kyushu.adapter.JZWifiAdapter
-import com.ly.wifi.kyushu.app.JZMyApplication
-import com.ly.wifi.kyushu.bean.JZUpdateBean
 import com.ly.wifi.kyushu.bean.JZUpdateInfoBean
 import com.ly.wifi.kyushu.bean.JZUpdateRequest
 import com.ly.wifi.kyushu.bean.MessageWrap
@@ -744,8 +742,8 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
         // callbacks dereference adapterQl.
         WifiStateMonitor.register(context!!, wiFiObserver)
 
-        val ziJJLinearLayoutManager = LinearLayoutManager(requireContext())
-        view!!.findViewById<RecyclerView>(R.id.rv_wifi_list).setLayoutManager(ziJJLinearLayoutManager)
+        val layoutManager = LinearLayoutManager(requireContext())
+        view!!.findViewById<RecyclerView>(R.id.rv_wifi_list).setLayoutManager(layoutManager)
         view!!.findViewById<RecyclerView>(R.id.rv_wifi_list).setAdapter(adapterQl)
 
 
@@ -878,9 +876,6 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
         view!!.findViewById<LinearLayout>(R.id.ll_wifi_no_loca).visibility = View.GONE
         RxUtils.doubleClick(view!!.findViewById<TextView>(R.id.tv_wifi_open), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                val wifiManager: WifiManager =
-                    JZMyApplication.DELEGATE.getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
-
                 // The switch receiver is set up before wifi is enabled, so the open event that
                 // follows can reach it.
                 wifiSwitchListener()
@@ -892,9 +887,6 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
         })
         RxUtils.doubleClick(view!!.findViewById<TextView>(R.id.tv_wifi_open2), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                val wifiManager: WifiManager =
-                    JZMyApplication.DELEGATE.getApplicationContext().getSystemService(Context.WIFI_SERVICE) as WifiManager
-
                 wifiSwitchListener()
                 // 开启wifi
                 (context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager)?.setWifiEnabled(
@@ -981,13 +973,13 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
                 val service = RetrofitClientJZ(1).getService()
                 var result = service.getUpdate(updateRequest)
                 if (result.code == 200 && result.data != null) {
-                    if (!(result.data as JZUpdateBean).configValue.isNullOrEmpty()) {
-                        val updateStr = (result.data as JZUpdateBean).configValue
+                    if (!result.data.configValue.isNullOrEmpty()) {
+                        val updateStr = result.data.configValue
                         // Malformed JSON throws here, and the catch below drops it, so no dialog
                         // is shown.
                         val updateBeanQl =
                             Gson().fromJson(updateStr, JZUpdateInfoBean::class.java)
-                        var resultBean = result.data as JZUpdateBean
+                        var resultBean = result.data
 
                         if (resultBean.status == 1 && updateBeanQl != null && updateBeanQl.versionId != null) {
                             if (AppSizeUtils.isUpdata(AppUtils.getAppVersionName(), updateBeanQl.versionId!!)) {

@@ -55,7 +55,7 @@ class WifiPasswordJZActivity : BaseJZActivity() {
         // Nothing stored yet: give the adapter an empty list so its empty view shows.
         if (password == null || password.isEmpty()) {
             val arrayList = ArrayList<PasswordInfo>()
-            adapter!!.setNewInstance(arrayList as MutableList<PasswordInfo>?)
+            adapter!!.setNewInstance(arrayList)
             return
         }
         // The TypeToken keeps the element type, so items come back as PasswordInfo rather than
@@ -66,7 +66,7 @@ class WifiPasswordJZActivity : BaseJZActivity() {
             adapter!!.setNewInstance(list)
         } else {
             val arrayList = ArrayList<PasswordInfo>()
-            adapter!!.setNewInstance(arrayList as MutableList<PasswordInfo>?)
+            adapter!!.setNewInstance(arrayList)
         }
     }
 

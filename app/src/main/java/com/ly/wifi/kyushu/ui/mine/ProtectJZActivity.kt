@@ -81,7 +81,7 @@ class ProtectJZActivity : BaseJZActivity() {
         }
 
     //获取悬浮窗状态
-    private val fLOAT: Unit
+    private val floatWindow: Unit
         private get() {
             if (AppRomutils.checkFloatPermission(this)) {
                 tv_xfc!!.text = "已修复"
@@ -430,7 +430,7 @@ class ProtectJZActivity : BaseJZActivity() {
         if ("vivo" == manufacturer) {
             getVivo()
         } else {
-            fLOAT
+            floatWindow
         }
         // The Xiaomi and vivo background-start and lock-screen rows use brand-specific checks.
         // Other brands skip them because those rows are hidden.

@@ -24,24 +24,24 @@ class NetSpeedFinishJZActivity : BaseJZActivity() {
      * Does nothing when the extra is absent, which leaves the layout defaults. Any non-null extra
      * must be a NetSpeedBean, or the cast throws.
      */
-    private fun reStart(baseYouji: Serializable?) {
-        if (baseYouji == null) return
-        val youji = baseYouji as NetSpeedBean
+    private fun reStart(extra: Serializable?) {
+        if (extra == null) return
+        val netSpeedBean = extra as NetSpeedBean
         val wifiNameTextview: TextView = findViewById(R.id.tv_wifi_name)
-        wifiNameTextview.setText(youji.wifiName)
+        wifiNameTextview.setText(netSpeedBean.wifiName)
         val downViewTV: NumberAnimTextView = findViewById(R.id.tv_down_speed)
-        downViewTV.setText(youji.upSpeed)
+        downViewTV.setText(netSpeedBean.upSpeed)
         val upViewTV: NumberAnimTextView = findViewById(R.id.tv_up_speed)
-        upViewTV.setText(youji.downSpeed)
+        upViewTV.setText(netSpeedBean.downSpeed)
 
         val ndsTV: NumberAnimTextView = findViewById(R.id.tv_nds)
-        ndsTV.setText(youji.nds)
+        ndsTV.setText(netSpeedBean.nds)
 
         val createTimeTV: TextView = findViewById(R.id.tv_create_time)
-        createTimeTV.text = youji.createTime
+        createTimeTV.text = netSpeedBean.createTime
 
         val deviceNameTV: TextView = findViewById(R.id.tv_device_model)
-        deviceNameTV.text = youji.deviceName
+        deviceNameTV.text = netSpeedBean.deviceName
 
 
     }

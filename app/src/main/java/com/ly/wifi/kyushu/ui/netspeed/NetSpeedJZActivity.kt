@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.KeyEvent
 
 import app.cache.net.ByteFormat
-import app.cache.net.ValueRange
+import app.cache.net.SpeedTestProgress
 import app.wifi.model.NetworkResult
 import app.speedtest.task.SpeedTestTask
 import app.cache.settings.Prefs
@@ -78,13 +78,11 @@ class NetSpeedJZActivity : BaseJZActivity() {
 
             mSpeedInfo = NetworkResult()
             // Observer
-            mSpeedViewModel.resultQueue.observe(this, object : Observer<ValueRange> {
-                override fun onChanged(value: ValueRange?) {
-                    value?.let {
-                        // ValueRange is used as a message here: max carries the event type and min
-                        // carries the value.
-                        val type = it.max
-                        val obj = it.min
+            mSpeedViewModel.resultQueue.observe(this, object : Observer<SpeedTestProgress> {
+                override fun onChanged(progress: SpeedTestProgress?) {
+                    progress?.let {
+                        val type = it.step
+                        val obj = it.value
                         when (type) {
                             3 -> {
                                 // Ping

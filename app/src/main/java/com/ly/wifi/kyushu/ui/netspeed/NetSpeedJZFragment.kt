@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.cache.net.ByteFormat
-import app.cache.net.ValueRange
+import app.cache.net.SpeedTestProgress
 import app.wifi.model.NetworkResult
 import app.speedtest.task.SpeedTestTask
 import app.cache.settings.Prefs
@@ -85,19 +85,19 @@ class NetSpeedJZFragment : BaseJZFragment() {
         mSpeedViewModel.startTest()
         mSpeedInfo = NetworkResult()
         mSpeedViewModel.getResultQueue().removeObservers(this)
-        mSpeedViewModel.getResultQueue().observe(this, object : Observer<ValueRange> {
-            override fun onChanged(valueRange: ValueRange?) {
-                if (valueRange != null) {
+        mSpeedViewModel.getResultQueue().observe(this, object : Observer<SpeedTestProgress> {
+            override fun onChanged(progress: SpeedTestProgress?) {
+                if (progress != null) {
                     // Math.random() is in [0, 1), so this yields an integer from 1 to 20.
                     var random = (1 + Math.random() * 20).toInt()
                     requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = "" + random.toString()
 
-                    // max carries the kind of result and min carries its value: 3 is delay, 5 is
+                    // step is the kind of result and value is its value: 3 is delay, 5 is
                     // instantaneous speed, 6 is the final average.
-                    when (valueRange.max) {
+                    when (progress.step) {
                         3 -> {
                             // 延时测试
-                            var netDelay = valueRange.min
+                            var netDelay = progress.value
                             // A delay of zero or less is shown as "0.00" and stored as -1, so the
                             // saved result can tell it apart from a measured delay.
                             if (netDelay > 0) {
@@ -110,7 +110,7 @@ class NetSpeedJZFragment : BaseJZFragment() {
                         }
                         5 -> {
                             // 瞬时速度
-                            var inscantaneousspeed = valueRange.min
+                            var inscantaneousspeed = progress.value
                             val formatSize = ByteFormat.formatSize(inscantaneousspeed.toLong())
                             requireView().findViewById<TextView>(R.id.tv_speed).text = ByteFormat.formatNumber(formatSize.value)
                             requireView().findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = "" + ByteFormat.formatNumber(formatSize.value).toString()
@@ -123,7 +123,7 @@ class NetSpeedJZFragment : BaseJZFragment() {
                         }
                         6 -> {
                             // 平均速度，测速结束
-                            var avgTransferSPeed = valueRange.min
+                            var avgTransferSPeed = progress.value
                             mSpeedInfo.averageSpeed = avgTransferSPeed
                             // The 500 ms wait lets the last speed updates reach the views before
                             // they are copied; removeCallbacksAndMessages also drops any other

@@ -34,7 +34,7 @@ class PhoneCoolingJZActivity : BaseJZActivity() {
         return R.layout.activity_phone_cooling
     }
 
-    var appIconMap: MutableList<Drawable> = ArrayList<Drawable>()
+    var appIcons: MutableList<Drawable> = ArrayList<Drawable>()
 
     private val mAdapter: AppListAdapter by lazy { AppListAdapter(this@PhoneCoolingJZActivity) }
 
@@ -69,7 +69,7 @@ class PhoneCoolingJZActivity : BaseJZActivity() {
         findViewById<TextView>(R.id.tv_scan_tip).text ="正在扫描中"
         val ry = findViewById<RecyclerView>(R.id.ry_app)
         ry.adapter = mAdapter
-        mAdapter.setNewInstance(appIconMap)
+        mAdapter.setNewInstance(appIcons)
 
 
         // Collects icons of non-system packages. The size check comes before add, so the list
@@ -80,10 +80,10 @@ class PhoneCoolingJZActivity : BaseJZActivity() {
             if (appinfo.flags and ApplicationInfo.FLAG_SYSTEM != 0) // 跳过系统应用
                 continue
             val icon = appinfo.loadIcon(packageManager)
-            if (appIconMap.size == 24) {
+            if (appIcons.size == 24) {
                 break
             }
-            appIconMap.add(icon)
+            appIcons.add(icon)
 
             mAdapter.notifyDataSetChanged()
         }
@@ -134,20 +134,21 @@ class PhoneCoolingJZActivity : BaseJZActivity() {
 
                 if (type == 2) {
                     // l is milliseconds left and the division truncates. So 13999 ms left gives
-                    // s=13 and dd=1. The dd < 14 guard keeps the index inside the 14 entries.
-                    val s = (l / 1000).toInt()
-                    val dd = 14 - s
-                    if (dd < 14) {
-                        cpus[dd].isComplate = true
-                        mPhohoCpuAdapter.notifyItemChanged(dd)
-                        findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(dd)
+                    // secondsLeft=13 and step=1. The step < 14 guard keeps the index inside the 14
+                    // entries.
+                    val secondsLeft = (l / 1000).toInt()
+                    val step = 14 - secondsLeft
+                    if (step < 14) {
+                        cpus[step].isComplate = true
+                        mPhohoCpuAdapter.notifyItemChanged(step)
+                        findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(step)
                         // Progress reads 25% at step 3 and 30% at step 6. After that it adds 10
                         // per step, so steps 7 to 13 show 40% up to 100%.
-                        if (dd == 3) {
+                        if (step == 3) {
                             findViewById<NumberAnimTextView>(R.id.tV_scan_progress).setText("25%")
-                        } else if (dd == 6) {
+                        } else if (step == 6) {
                             findViewById<NumberAnimTextView>(R.id.tV_scan_progress).setText("30%")
-                        } else if (dd > 6) {
+                        } else if (step > 6) {
 
                             progress += 10
                             findViewById<NumberAnimTextView>(R.id.tV_scan_progress).setText("$progress%")
