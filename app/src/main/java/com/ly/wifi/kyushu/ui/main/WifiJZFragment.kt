@@ -606,13 +606,13 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
             val localAppOpsManager = localClass.getMethod("getSystemService",
                 *arrayOf<Class<*>>(String::class.java)).invoke(context, appOps)
             val managerClass = Class.forName("android.app.AppOpsManager")
-            val localField2 = managerClass.getDeclaredField("MODE_ALLOWED")
-            localField2.setAccessible(true)
+            val modeAllowedField = managerClass.getDeclaredField("MODE_ALLOWED")
+            modeAllowedField.setAccessible(true)
             // Outside a binder call, Binder.getCallingUid returns this process's own uid. The
             // result is compared with MODE_ALLOWED, which is also read by reflection.
-            val int0 = managerClass.getMethod("checkOp",
+            val mode = managerClass.getMethod("checkOp",
                 *arrayOf(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, String::class.java)).invoke(localAppOpsManager, 24, Binder.getCallingUid(), context.packageName) as Int
-            return int0 == localField2.getInt(managerClass)
+            return mode == modeAllowedField.getInt(managerClass)
         } catch (e: Exception) {
 
         }
@@ -642,7 +642,6 @@ class WifiJZFragment : BaseJZFragment(), WifiConnectListener {
         val cursor =
             context.contentResolver.query(uri, null, "pkgname = ?", arrayOf(localPackageName), null)
         if (cursor != null) {
-            cursor.columnNames
             if (cursor.moveToFirst()) {
                 val currentlmode = cursor.getInt(cursor.getColumnIndex("currentlmode"))
                 status = currentlmode

@@ -206,7 +206,7 @@ class MineJZActivity : BaseJZVMActivity<MainViewModel>() {
      * status is cleared before every activity is popped.
      */
     private val mGoUnlockTask = Runnable {
-        mHandler!!.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         AppSettings.setAgreementStatus(false)
         ActivityUtil.getInstance().popAllActivity()
     }
